@@ -51,7 +51,7 @@ public abstract class BasePopup extends BaseShow {
 
     @Override
     public boolean removeFromQueue(Context context) {
-        PopupQueue.getInstance(context).add(this);
+        PopupQueue.getInstance(context).remove(this);
         return true;
     }
 

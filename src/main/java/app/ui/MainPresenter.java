@@ -29,6 +29,7 @@ import com.op.max.booster.at.locker.act.MessageLockActivity;
 import java.util.List;
 
 import org.dragonboy.alog.ALog;
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for the main screen. It is itself a MainView: getActivity, getLayoutResId,
@@ -62,7 +63,7 @@ public class MainPresenter implements MainView {
             case Booster:
 
                 StatsLogger.logSidebarClick("1");
-                if (CleanState.getInstance().needsClean()) {
+                if (CleanState.getInstance().hasJunk()) {
                     Intent intent = new Intent(mainView.getActivity(), JunkCleanActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     mainView.getActivity().startActivity(intent);
@@ -82,12 +83,12 @@ public class MainPresenter implements MainView {
 
             case PhoneBooster:
                 StatsLogger.logSidebarClick("2");
-                Preferences.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
                 // 5 * 30 * 2000 = 300000 ms, the same five-minute window the CPU cooler uses.
                 if (System.currentTimeMillis() - Preferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0)) > 5 * 30 * 2000) {
                     Intent intent = new Intent(mainView.getActivity(), PhoneBoostActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     mainView.getActivity().startActivity(intent);
+                    Preferences.getInstance().putLong("PHONE_BOOST_LAST_TIME", System.currentTimeMillis());
 
                 } else {
                     Intent intent = new Intent(mainView.getActivity(), ResultSafetyActivity.class);
@@ -253,7 +254,7 @@ public class MainPresenter implements MainView {
                 mainView.getActivity().startActivity(intent_);
                 // startActivity only queues the launch, so this event is posted before the new
                 // screen exists.
-                EventDispatcher.getInstance().post(new Events.UpdateEvent());
+                EventBus.getDefault().post(new Events.UpdateEvent());
 
 
                 break;
@@ -267,7 +268,7 @@ public class MainPresenter implements MainView {
                 Intent intent_monitor = new Intent(mainView.getActivity(), ProcessInfoActivity.class);
                 mainView.getActivity().startActivity(intent_monitor);
 
-                EventDispatcher.getInstance().post(new Events.UpdateEvent());
+                EventBus.getDefault().post(new Events.UpdateEvent());
 
 
                 break;
@@ -391,7 +392,7 @@ public class MainPresenter implements MainView {
 
             showScreenAd();
             // The show time is recorded only when an ad was actually displayed.
-            PrefUtils.putLong(App.getContext(), "SCREEN_AD_SHOW_TIME", System.currentTimeMillis());
+            Preferences.getInstance().putLong("SCREEN_AD_SHOW_TIME", System.currentTimeMillis());
         }
         AdManager.getInstance().preloadAd("start_page", R.layout.start_full_ad_content_layout, null);
     }

@@ -52,7 +52,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements View.OnClic
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.browsing_history));
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(R.drawable.back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     // 初始化RecyclerView 以及两个按钮

@@ -48,10 +48,9 @@ import app.ui.Preferences;
 import app.ui.DeviceStats;
 import app.ui.ShareHelper;
 import app.ui.EventTracker;
-import app.ui.PrefsUtil;
 import app.ui.ReportManager;
-import app.ui.AnimatorUtils;
-import app.ui.EventBus;
+import app.ui.AnimUtils;
+import de.greenrobot.event.EventBus;
 import app.ui.StatusReporter;
 import app.ui.StatsLogger;
 import app.ui.AppLogger;
@@ -286,6 +285,8 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     private void updateSecurityLevel(VirusEntity.SecurityLevel level, String title, String subtitle) {
         // The previous level is captured before it is overwritten so onLevelChanged can start from
         // its color. The field starts as RISK, so the first refresh starts from the RISK color.
+        toolbar.setTitle(title);
+        toolbar.setSubtitle(subtitle);
         VirusEntity.SecurityLevel before = securityLevel;
         securityLevel = level;
         onLevelChanged(before, level);
@@ -296,13 +297,13 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     }
 
     private void stopAnimation() {
-        AnimatorUtils.cancel(animatorSet);
+        AnimUtils.cancel(animatorSet);
         animatorSet = null;
     }
 
     @Override
     public void startScan(long mscanDuration) {
-        ScanActivity.start2(this);
+        ScanActivity.start(this);
     }
 
     @Override
@@ -362,9 +363,9 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     @Override
     public void setBusy(boolean busy) {
         if (busy) {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -430,7 +431,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
 
     public void initViews() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationFragment = (NavigationFragment) getSupportFragmentManager().a(R.id.nav_view);
+        navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.nav_view);
         // scanController must already exist here, which is why onCreate builds it before calling
         // initViews.
         navigationFragment.setController(scanController);
@@ -465,6 +466,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         refreshCards();
 
         virusLayout.setOnClickListener(this);
+        boosterLayout.setOnClickListener(this);
         batteryLayout.setOnClickListener(this);
         cleanLayout.setOnClickListener(this);
         fileLayout.setOnClickListener(this);
@@ -499,17 +501,17 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         if (Preferences.getInstance().isFirstLaunch()) {
             StatsLogger.logSecurityStatus("0");
             //第一次进入
-            drawerLayout.a(new DrawerLayout.h() {
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     EventTracker.getInstance().track("app_drawer", "show");
-                    super.a(drawerView);
+                    super.onDrawerOpened(drawerView);
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     EventTracker.getInstance().track("app_drawer", "hide");
-                    super.b(drawerView);
+                    super.onDrawerClosed(drawerView);
                 }
             });
         } else if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.DANGER + "")) {
@@ -537,8 +539,8 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.END)) {
-            drawerLayout.f(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
             super.onBackPressed();
         }
@@ -575,7 +577,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
                 startScan(0);
                 break;
             case R.id.rl_menu:
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 EventTracker.getInstance().track("app_drawer", "click");
                 break;
             case R.id.keep_rl_virus:
@@ -623,7 +625,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
             case R.id.keep_rl_battery:
                 StatsLogger.logCardClick("3");
                 //是否已经做过省电
-                long savePower = System.currentTimeMillis() - PrefsUtil.getLong(this, "battery_clean_time", 0L);
+                long savePower = System.currentTimeMillis() - Preferences.getInstance().getLong("battery_clean_time", 0L);
                 // A missing timestamp defaults to 0, so the saver opens until a clean is recorded.
                 // Within BATTERY_CLEAN_INTERVAL, the result page is shown instead.
                 if (savePower >= LibConstants.BATTERY_CLEAN_INTERVAL) {
@@ -693,7 +695,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
 
-        AnimatorUtils.cancel(animatorSet);
+        AnimUtils.cancel(animatorSet);
     }
 
 
@@ -719,8 +721,8 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // 抽屉打开时先关闭，2秒内连按两次返回键才退出
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else if (System.currentTimeMillis() - lastBackTime > 2000) {
                     // lastBackTime starts at 0, so the first back press only records the time, and
                     // a second press within 2000 ms exits. Back is consumed in every case.

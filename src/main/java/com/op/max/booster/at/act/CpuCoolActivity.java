@@ -1,6 +1,7 @@
 package com.op.max.booster.at.act;
 
 import android.animation.Animator;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -35,26 +36,22 @@ import java.util.List;
 
 import app.ui.AdManager;
 import app.ui.BaseActivity;
-import app.ui.ColorAnimator;
-import app.ui.ColorEvaluator;
 import app.ui.Analytics;
-import app.ui.CoolItemAnimator;
 import app.ui.CpuTemperature;
-import app.ui.EventDispatcher;
 import app.ui.Preferences;
 import app.ui.ProcessInfo;
+import app.ui.ListItemAnimator;
 import app.ui.ProcessKiller;
 import app.ui.ProcessListAdapter;
 import app.ui.ProcessManager;
 import app.ui.ResourceManager;
 import app.ui.RandomUtil;
 import app.ui.ScanTask;
-import app.ui.ScoreStore;
-import app.ui.SettingsHelper;
 import app.ui.ShareHelper;
 import app.ui.TaskRunner;
 import app.ui.Tracker;
 
+import de.greenrobot.event.EventBus;
 import org.dragonboy.alog.ALog;
 
 public class CpuCoolActivity extends BaseActivity implements View.OnClickListener {
@@ -171,12 +168,12 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		final long st = System.currentTimeMillis();
 
 		// current scan is first time or not
-		if (SettingsHelper.getBoolean(this, "cpu_fist_scan", true)) {
+		if (Preferences.getInstance().getBoolean("cpu_fist_scan", true)) {
 			Analytics.get().setProperty("cpu_fist_scan", "1");
 		} else {
 			Analytics.get().setProperty("cpu_fist_scan", "0");
 		}
-		SettingsHelper.putBoolean(this, "cpu_fist_scan", false);
+		Preferences.getInstance().putBoolean("cpu_fist_scan", false);
 
 		Analytics.get().setProperty("app_scan_action", "app_scan_cpu");
 		long listStartTime = System.currentTimeMillis();
@@ -230,7 +227,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		recycler.setLayoutManager(layoutManager);
 		recycler.setAdapter(adapter);
 		adapter.setData(processList);
-		recycler.setItemAnimator(new CoolItemAnimator());
+		recycler.setItemAnimator(new ListItemAnimator());
 
 		long ct = System.currentTimeMillis() - listStartTime;
 		// The result waits about 3000 ms from the start of the list build, but never less than
@@ -291,13 +288,13 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void animateColors(final Integer startColor, final Integer endColor) {
-		final ColorAnimator colorAnimator = ColorAnimator.ofObject(new ColorEvaluator(), startColor, endColor);
+		final ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
 		// Negating both sides unboxes the Integers, so this compares colour values rather than
 		// object references. The fade only runs when the two colours differ.
 		if (-startColor != -endColor) {
-			colorAnimator.setUpdateListener(new ColorAnimator.UpdateListener() {
+			colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public void onUpdate(final ColorAnimator animator) {
+				public void onAnimationUpdate(final ValueAnimator animator) {
 					final int value = (Integer) animator.getAnimatedValue();
 					scanAniView.setBackgroundColor(value);
 					barView.setBackgroundColor(value);
@@ -316,7 +313,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	private void recordLastCoolTime() {
 		// The cooling time is stored before cooling starts, so it is kept even if the page is left
 		// midway.
-		Preferences.get().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
+		Preferences.getInstance().putLong("CPU_COOLER_LAST_TIME", System.currentTimeMillis());
 		startCooling();
 	}
 
@@ -557,8 +554,8 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void handleIntent(Intent intent) {
 		super.handleIntent(intent);
-		ResourceManager.get().prefetch("result_page");
-		AdManager.get().loadInterstitial("result_int", R.layout.dialog_result_ad_layout, null);
+		ResourceManager.getInstance().preload("result_page");
+		AdManager.getInstance().loadAd("result_int", R.layout.dialog_result_ad_layout, null);
 	}
 
 	int killedCount = 0;
@@ -590,7 +587,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 
 					adapter.removeItem(0);
 					killedCount++;
-					// The 320 ms spacing lets each removal play through CoolItemAnimator before
+					// The 320 ms spacing lets each removal play through ListItemAnimator before
 					// the next.
 					handler.postDelayed(this, 320);
 				}
@@ -602,7 +599,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		hideDialogViews();
 		// hide full screen result page
 		ScanResultEvent.HideSafeResultActivity te = new ScanResultEvent.HideSafeResultActivity();
-		EventDispatcher.get().post(te);
+		EventBus.getDefault().post(te);
 
 		Intent intent = new Intent(CpuCoolActivity.this, ResultSafetyActivity.class);
 		intent.putExtra(Constant.ProcessKey.ProcessTypeSource, processTypeSource);
@@ -611,7 +608,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, ScanManager.getInstance().convertTemperature(temperature - ScanManager.getInstance().getTemperatureDrop(processList.size())) + ScanManager.getInstance().getTemperatureUnit());
 		intent.putExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature, ScanManager.getInstance().getConvertedTemperatureDrop(processList.size()) + ScanManager.getInstance().getTemperatureUnit()); // CPU降温度数
 		intent.putExtra(Constant.ProcessKey.DoneWithType, Constant.DoneWithType.SCANED);
-		ScoreStore.get(CpuCoolActivity.this).putInt("IS_CPU_SCORE", processList.size());
+		Preferences.getInstance().putInt("IS_CPU_SCORE", processList.size());
 		startActivity(intent);
 		new Handler().postDelayed(new Runnable() {
 

@@ -47,15 +47,15 @@ import app.ui.ExitDialog;
 import app.ui.Preferences;
 import app.ui.ShareHelper;
 import app.ui.StatsLogger;
-import app.ui.cjt;
-import app.ui.cyz;
-import app.ui.cza;
+import app.ui.AppLogger;
+import app.ui.LoggerProvider;
+import de.greenrobot.event.EventBus;
 
 import org.dragonboy.alog.ALog;
 
 public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final cyz logger = cza.a(CleanMainActivity.class.getSimpleName());
+    private static final AppLogger logger = LoggerProvider.getLogger(CleanMainActivity.class.getSimpleName());
     private TextView progressText;
     private TextView messageText;
     private Toolbar toolbar;
@@ -206,6 +206,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private void updateLevel(VirusEntity.SecurityLevel newLevel, String title, String summary) {
         VirusEntity.SecurityLevel oldLevel = securityLevel;
         securityLevel = newLevel;
+        toolbar.setTitle(title);
+        toolbar.setSubtitle(summary);
         onLevelChanged(oldLevel, newLevel);
     }
 
@@ -456,7 +458,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             return VirusEntity.SecurityLevel.SAFETY;
         } else {
             // 最高级
-            if (ScanManager.getInstance().getSecurityLevelName().equals(VirusEntity.SecurityLevel.DANGER + "")) {
+            if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.DANGER + "")) {
                 return VirusEntity.SecurityLevel.DANGER;
             } else {
                 final long lastScanTime = Preferences.getInstance().getLong("LAST_SCAN_TIME", Long.valueOf(0L));//获取上次扫描的时间
@@ -471,9 +473,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                     return VirusEntity.SecurityLevel.RISK;
                 } else if (duration >= 12 * 60 * 60 * 1000) {
                     return VirusEntity.SecurityLevel.RISK;
-                } else if (ScanManager.getInstance().getSecurityLevelName().equals(VirusEntity.SecurityLevel.RISK + "")) {
+                } else if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.RISK + "")) {
                     return VirusEntity.SecurityLevel.RISK;
-                } else if (ScanManager.getInstance().getSecurityLevelName().equals(VirusEntity.SecurityLevel.OPTIMIZABLE + "")) {
+                } else if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.OPTIMIZABLE + "")) {
                     return VirusEntity.SecurityLevel.SAFETY;
                 } else {
                     return VirusEntity.SecurityLevel.SAFETY;
@@ -488,7 +490,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             return getLevelTitle(securityLevel);
         }
 
-        if (ScanManager.getInstance().getSecurityLevelName().equals(VirusEntity.SecurityLevel.OPTIMIZABLE + "")) {
+        if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.OPTIMIZABLE + "")) {
             return getString(R.string.message_title_optimizable);
         }
 
@@ -654,7 +656,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPrivacyScanFinish(int process) {
             // Browser, search and clipboard counts are recorded before the junk stage begins.
-            scanInfo.setBrowserSize(ScanManager.getInstance().getBrowserHistoryList().size());
+            scanInfo.setBrowserSize(ScanManager.getInstance().getBrowsingHistory().size());
             scanInfo.setSearchSize(ScanManager.getInstance().getSearchHistoryList().size());
             scanInfo.setShearPlateSize(ScanManager.getInstance().getShearPlateSize());
             messageText.setText(R.string.message_scanning_junk);
@@ -825,7 +827,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         // Removes every pending message and runnable, including the delayed finishAndExit, so none
         // of them touches views after destroy.
         handler.removeCallbacksAndMessages(null);
-        cjt.a().c(this);
+        EventBus.getDefault().unregister(this);
         // All four animators repeat forever and must be cancelled, or they keep running after the
         // activity is gone.
         AnimUtils.cancel(swipeAnimator, virusAnimator, privacyAnimator, garbageAnimator);
@@ -899,10 +901,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(ScanActivity.this, ScanResultActivity.class);
         intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.SECURITY_SCAN);
         // A source of -1 means none was given, so the home source is used.
-        if (processSource == -1) {//获取不到来源就设为主页的
-            processSource = Constant.ProcessKey.ProcessTypeFromSource.fromhome;
+        if (processTypeSource == -1) {//获取不到来源就设为主页的
+            processTypeSource = Constant.ProcessKey.ProcessTypeFromSource.fromhome;
         }
-        intent.putExtra(Constant.ProcessKey.ProcessTypeSource, processSource);
+        intent.putExtra(Constant.ProcessKey.ProcessTypeSource, processTypeSource);
         ScanActivity.this.startActivity(intent);
         // A zero transition means the results screen appears with no animation.
         ScanActivity.this.overridePendingTransition(0, 0);

@@ -1,0 +1,6 @@
+package app.ui;
+
+public class Events {
+    public static class UpdateEvent {
+    }
+}

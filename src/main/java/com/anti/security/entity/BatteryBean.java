@@ -1,0 +1,4 @@
+package com.anti.security.entity;
+
+public class BatteryBean {
+}

@@ -1,0 +1,29 @@
+package com.anti.security.entity;
+
+import com.anti.security.view.widget.CleanHeaderCard;
+
+/**
+ * One home card's figures: how much of a resource is used out of its total.
+ */
+public class CleanCardEntity {
+
+    private final CleanHeaderCard.KeepCardType type;
+    private final long usedVol;
+    private final long totalVol;
+    private final int colorRes;
+
+    public CleanCardEntity(CleanHeaderCard.KeepCardType type, long usedVol, long totalVol, int colorRes) {
+        this.type = type;
+        this.usedVol = usedVol;
+        this.totalVol = totalVol;
+        this.colorRes = colorRes;
+    }
+
+    public long getUsedVol() {
+        return usedVol;
+    }
+
+    public long getTotalVol() {
+        return totalVol;
+    }
+}

@@ -1,0 +1,8 @@
+package com.anti.security.view.widget;
+
+public class CleanHeaderCard {
+
+    public enum KeepCardType {
+        RAM, STORAGE
+    }
+}
