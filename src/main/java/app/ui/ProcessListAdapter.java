@@ -14,9 +14,10 @@ import android.widget.TextView;
 import com.anti.security.entity.AppEntity;
 import com.op.max.booster.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The cooler's rows over the very list it is given: removeItem changes that list. */
+/** The cooler's rows, over a copy of the list it is given. */
 public class ProcessListAdapter extends RecyclerView.Adapter<ProcessListAdapter.Holder> {
 
     private final Context context;
@@ -28,7 +29,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<ProcessListAdapter.
     }
 
     public void setData(List<AppEntity.ProcessInfoWrapper> list) {
-        this.list = list;
+        this.list = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 

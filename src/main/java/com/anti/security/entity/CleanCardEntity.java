@@ -7,16 +7,12 @@ import com.anti.security.view.widget.CleanHeaderCard;
  */
 public class CleanCardEntity {
 
-    private final CleanHeaderCard.KeepCardType type;
     private final long usedVol;
     private final long totalVol;
-    private final int colorRes;
 
     public CleanCardEntity(CleanHeaderCard.KeepCardType type, long usedVol, long totalVol, int colorRes) {
-        this.type = type;
         this.usedVol = usedVol;
         this.totalVol = totalVol;
-        this.colorRes = colorRes;
     }
 
     public long getUsedVol() {

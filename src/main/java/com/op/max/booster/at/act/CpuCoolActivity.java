@@ -577,7 +577,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 					killedCount = processList.size();
 					handler.postDelayed(this, 500);
 				} else {
-					AppEntity.ProcessInfoWrapper infoWrapper = processList.get(0);
+					AppEntity.ProcessInfoWrapper infoWrapper = processList.get(killedCount);
 					// Only selected entries are killed; unselected ones are still removed from the
 					// list.
 					if (infoWrapper.selected) {

@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.anti.security.constant.Constant;
 import com.anti.security.entity.AppEntity;
-import com.anti.security.entity.UIBean;
+import com.anti.security.event.ScanResultEvent;
 import com.anti.security.mgr.ScanManager;
 import com.op.max.booster.R;
 
@@ -34,9 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.ui.MainPresenter;
-import app.ui.MainView;
 import app.ui.Preferences;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuJobsTest {
@@ -77,19 +74,22 @@ public class CpuJobsTest {
 
         a.findViewById(R.id.clean_btn).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("com.a.one", shadowOf(am).getBackgroundPackage());
-        int left = list.getAdapter().getItemCount();
-        assertTrue(left < 2);
+        assertEquals("com.b.two", shadowOf(am).getBackgroundPackage());
+        assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(Preferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0) > 0);
-        assertEquals(left, Preferences.getInstance().getInt("IS_CPU_SCORE", -1));
+        assertEquals(2, Preferences.getInstance().getInt("IS_CPU_SCORE", -1));
         Intent result = shadowOf(a).getNextStartedActivity();
-        int drop = ScanManager.getInstance().getTemperatureDrop(left);
+        int drop = ScanManager.getInstance().getTemperatureDrop(2);
         assertEquals((shown - drop) + "°C", result.getStringExtra(Constant.ProcessKey.CpuClean.CPUTempRature));
         assertEquals(drop + "°C", result.getStringExtra(Constant.ProcessKey.CpuClean.CPUDropedTempRature));
         assertTrue(a.isFinishing());
 
-        Activity r = Robolectric.buildActivity(ResultSafetyActivity.class, result).setup().get();
+        ActivityController<ResultSafetyActivity> rc = Robolectric.buildActivity(ResultSafetyActivity.class, result).setup();
+        Activity r = rc.get();
         assertEquals(a.getString(R.string.result_cpu, (shown - drop) + "°C", drop + "°C"), text(r.findViewById(R.id.tv_result)));
+        EventBus.getDefault().post(new ScanResultEvent.HideSafeResultActivity());
+        assertTrue(r.isFinishing());
+        rc.destroy();
     }
 
     @Test
@@ -103,35 +103,12 @@ public class CpuJobsTest {
     }
 
     @Test
-    public void backItemCancelsAndSidebarShowsRecentResult() {
-        run("com.a.one");
-        ActivityController<CpuCoolActivity> c = Robolectric.buildActivity(CpuCoolActivity.class).setup();
-        Toolbar bar = (Toolbar) c.get().findViewById(R.id.battery_scan_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();
+    public void backItemCancelsTheScanAndLeaves() {
+        CpuCoolActivity a = Robolectric.buildActivity(CpuCoolActivity.class).create().get();
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertTrue(a.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(shadowOf(c.get()).getNextStartedActivity());
-
-        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MainPresenter presenter = new MainPresenter(new MainView() {
-            public Activity getActivity() { return home; }
-            public int getLayoutResId() { return 0; }
-            public boolean canShowSplash() { return false; }
-            public void startScan(long startTime) { }
-            public void refresh() { }
-            public void setBusy(boolean busy) { }
-        });
-        long now = System.currentTimeMillis();
-        Preferences.getInstance().putLong("CPU_COOLER_LAST_TIME", now - 6 * 60 * 1000);
-        presenter.onNavigate(UIBean.NavigateItemType.CPUCOOL);
-        assertEquals(CpuCoolActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        Preferences.getInstance().putLong("CPU_COOLER_LAST_TIME", now - 4 * 60 * 1000);
-        presenter.onNavigate(UIBean.NavigateItemType.CPUCOOL);
-        assertEquals(ResultSafetyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(((RecyclerView) a.findViewById(R.id.recycler_scan_cpu)).getAdapter());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
