@@ -39,6 +39,10 @@ public class Constant {
             public static final String CPUTempRature = "CPUTempRature";
             public static final String CPUDropedTempRature = "CPUDropedTempRature";
         }
+
+        public static class NotificationCleaner {
+            public static final String ClearedCount = "NotificationClearedCount";
+        }
     }
 
     public static class DoneWithType {

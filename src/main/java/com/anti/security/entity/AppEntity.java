@@ -13,6 +13,7 @@ public class AppEntity {
         public static final int BATTERY = 3;
         public static final int CPU_COOLER = 4;
         public static final int SECURITY_SCAN = 5;
+        public static final int NOTIFICATION_CLEANER = 6;
     }
 
     /** A running app as the CPU cooler lists it; two wrappers of one package are equal. */

@@ -36,6 +36,8 @@ public class ResultSafetyActivity extends BaseActivity {
             case AppEntity.ProcessType.CPU_COOLER:
                 return getString(R.string.result_cpu, extra(Constant.ProcessKey.CpuClean.CPUTempRature),
                         extra(Constant.ProcessKey.CpuClean.CPUDropedTempRature));
+            case AppEntity.ProcessType.NOTIFICATION_CLEANER:
+                return getString(R.string.result_notification, extra(Constant.ProcessKey.NotificationCleaner.ClearedCount));
             default:
                 return "";
         }

@@ -215,10 +215,15 @@ public class HomeJobsTest {
 
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started(nav(home, NavigateItemType.NOTIFICATION_CLEANER)));
         NotificationCleanerService service = Robolectric.setupService(NotificationCleanerService.class);
-        ((ShadowNotificationListenerService) Shadow.extract(service)).addActiveNotification("com.example.chat", 1, new Notification());
+        for (int id = 1; id <= 3; id++) {
+            ((ShadowNotificationListenerService) Shadow.extract(service)).addActiveNotification("com.example.chat", id, new Notification());
+        }
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.op.max.booster/app.ui.NotificationCleanerService");
-        assertEquals(".at.act.ResultSafetyActivity", started(nav(home, NavigateItemType.NOTIFICATION_CLEANER)));
+        Intent cleaned = nav(home, NavigateItemType.NOTIFICATION_CLEANER);
+        assertEquals(".at.act.ResultSafetyActivity", started(cleaned));
         assertEquals(0, service.getActiveNotifications().length);
+        ResultSafetyActivity result = Robolectric.buildActivity(ResultSafetyActivity.class, cleaned).setup().get();
+        assertEquals("Notifications cleared: 3", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
 
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";

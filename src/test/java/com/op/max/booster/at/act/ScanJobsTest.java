@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -126,9 +127,20 @@ public class ScanJobsTest {
         assertEquals("5 " + scan.getString(R.string.message_problems), ((Toolbar) home.findViewById(R.id.toolbar)).getSubtitle().toString());
 
         assertEquals(ScanResultActivity.class.getName(), nextStarted());
-        View result = Robolectric.buildActivity(ScanResultActivity.class).setup().get().getWindow().getDecorView();
+        ScanResultActivity resultScreen = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
+        View result = resultScreen.getWindow().getDecorView();
         assertEquals(app.getString(R.string.scan_result_viruses, 2), text(result, R.id.tv_result_virus));
         assertEquals(app.getString(R.string.scan_result_privacy, 3), text(result, R.id.tv_result_privacy));
+
+        result.findViewById(R.id.tv_result_privacy).performClick();
+        Intent historyIntent = shadowOf(resultScreen).getNextStartedActivity();
+        BrowsingHistoryActivity historyScreen = Robolectric.buildActivity(BrowsingHistoryActivity.class, historyIntent).setup().get();
+        historyScreen.findViewById(R.id.btn_clear).performClick();
+        shadowOf(resultScreen).receiveResult(historyIntent, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.scan_result_privacy, 3), text(result, R.id.tv_result_privacy));
+        shadowOf(resultScreen).receiveResult(historyIntent, shadowOf(historyScreen).getResultCode(), shadowOf(historyScreen).getResultIntent());
+        assertEquals(app.getString(R.string.scan_result_privacy, 2), text(result, R.id.tv_result_privacy));
+        assertEquals(0, app.getContentResolver().query(history, null, null, null, null).getCount());
     }
 
     @Test
