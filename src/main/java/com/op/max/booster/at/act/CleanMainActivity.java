@@ -734,9 +734,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
                 }
                 return true;
         }
-        // Returning true here marks every other key as handled too, so no key reaches
-        // super.onKeyDown.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

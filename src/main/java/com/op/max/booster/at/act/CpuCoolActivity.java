@@ -234,7 +234,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		// 2000 ms. A build taking 800 ms gives 2200 ms, and one taking 1800 ms gives 1200, which
 		// becomes 2000.
 		long et = 3000 - ct;
-		et = et < 1500 ? 2000 : et;
+		et = et < 2000 ? 2000 : et;
 		// The colour fade is posted to the handler, which was created with the activity, rather
 		// than run on the TaskRunner thread.
 		handler.post(new Runnable() {
@@ -679,16 +679,16 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed. Back leaves through goBack without calling cancelCooling.
+		// Back stops the scan and leaves through cancelCooling; every other key goes on to the system.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {
-				goBack();
-				break;
+				cancelCooling();
+				return true;
 			}
 			default:
 				break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     }
 
     boolean finishing = false;
-    boolean firstScan = true;
+    boolean firstScan = Preferences.getInstance().isFirstScan();
 
     /**
      * The checks run from most to least severe, and the first hit returns. VIRUS checks only
@@ -764,6 +764,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             // The first-scan flag and the last scan time are stored before the report is built, so
             // the next status check no longer takes the first-scan path.
             Preferences.getInstance().setFirstScan(false);
+            firstScan = false;
             // 第一次扫描已经完成
             Preferences.getInstance().putLong("LAST_SCAN_TIME", System.currentTimeMillis());
             scanInfo.setGarbageSize(ScanManager.getInstance().getGarbageSize());
@@ -840,14 +841,15 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             case KeyEvent.KEYCODE_BACK:// Back
                 if (isScanLayerVisible()) {
                     showExitDialog();
+                    return true;
                 }
                 break;
             default:
                 break;
         }
-        // Every key press is consumed, so the system never gets Back. Back only shows the exit
-        // dialog while the scan layer is visible; otherwise it does nothing.
-        return true;
+        // Back shows the exit dialog while the scan layer is visible; otherwise it, like every
+        // other key, goes on to the system.
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -164,6 +164,8 @@ public class HomeJobsTest {
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         back(home);
         assertFalse(home.isFinishing());
+        // Other keys, such as volume, go on to the system.
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         back(home);
         assertTrue(home.isFinishing());
         // onExit ran the presenter's cleanAndRefresh, which keeps the share text.

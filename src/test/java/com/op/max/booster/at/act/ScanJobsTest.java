@@ -123,6 +123,7 @@ public class ScanJobsTest {
         assertEquals(ShareHelper.formatSizeNumber(5), text(view, R.id.tv_garbage));
         assertEquals(scan.getString(R.string.message_top_danger), text(view, R.id.tv_top_tltle));
         assertEquals("DANGER", ScanManager.getInstance().getSecurityLevel());
+        assertEquals(scan.getString(R.string.message_title_danger), ((Toolbar) scan.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(Preferences.getInstance().getLong("LAST_SCAN_TIME", 0) > 0 && !Preferences.getInstance().isFirstScan());
         assertEquals("5 " + scan.getString(R.string.message_problems), ((Toolbar) home.findViewById(R.id.toolbar)).getSubtitle().toString());
 
