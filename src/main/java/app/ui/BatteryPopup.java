@@ -41,7 +41,7 @@ public class BatteryPopup extends BasePopup {
     public void onShown() {
         super.onShown();
 
-        if (System.currentTimeMillis() - Preferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0)) > 3 * 60 * 1000) {
+        if (System.currentTimeMillis() - Preferences.getInstance().getLong("Battery_LAST_TIME", 0L) > 3 * 60 * 1000) {
             Intent intent = new Intent(context, BatterySaverActivity.class);
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
             // NEW_TASK is needed because the context here need not be an Activity.
@@ -130,9 +130,9 @@ public class BatteryPopup extends BasePopup {
         BatteryMonitor monitor = BatteryMonitor.getInstance(App.getContext());
         // The level is treated as a fraction: 0.615 becomes (int) 61.5 = 61, truncated rather than
         // rounded.
-        float batteryProcent = monitor.getLevel();
+        float batteryLevel = monitor.getLevel();
         // e.g. "61% power left!"
-        String notiText = (int) (100 * batteryProcent) + "% power left!";
+        String notiText = (int) (100 * batteryLevel) + "% power left!";
 
         // This is the first space, so 0..index covers just "61%".
         int index = notiText.indexOf(" ");
@@ -147,7 +147,7 @@ public class BatteryPopup extends BasePopup {
         this.showInfo.iconRes = R.drawable.notification_battery;
         this.showInfo.action = "CLEAN";
         // The same truncated percentage as the title, without the sign, which goes in unit.
-        this.showInfo.value = "" + (int) (100 * batteryProcent);
+        this.showInfo.value = "" + (int) (100 * batteryLevel);
         this.showInfo.unit = "%";
 
     }

@@ -83,8 +83,8 @@ public class MainPresenter implements MainView {
 
             case PhoneBooster:
                 StatsLogger.logSidebarClick("2");
-                // 5 * 30 * 2000 = 300000 ms, the same five-minute window the CPU cooler uses.
-                if (System.currentTimeMillis() - Preferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", Long.valueOf(0)) > 5 * 30 * 2000) {
+                // 5 * 60 * 1000 = 300000 ms, the same five-minute window the CPU cooler uses.
+                if (System.currentTimeMillis() - Preferences.getInstance().getLong("PHONE_BOOST_LAST_TIME", 0L) > 5 * 60 * 1000) {
                     Intent intent = new Intent(mainView.getActivity(), PhoneBoostActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     mainView.getActivity().startActivity(intent);
@@ -108,7 +108,7 @@ public class MainPresenter implements MainView {
 
                 StatsLogger.logSidebarClick("3");
                 // 3 * 60 * 1000 = 180000 ms, so the battery saver reruns only after three minutes.
-                if (System.currentTimeMillis() - Preferences.getInstance().getLong("Battery_LAST_TIME", Long.valueOf(0)) > 3 * 60 * 1000) {
+                if (System.currentTimeMillis() - Preferences.getInstance().getLong("Battery_LAST_TIME", 0L) > 3 * 60 * 1000) {
                     Intent intent = new Intent(mainView.getActivity(), BatterySaverActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     mainView.getActivity().startActivity(intent);
@@ -185,7 +185,7 @@ public class MainPresenter implements MainView {
                 StatsLogger.logSidebarClick("11");
 
                 // 5 * 60 * 1000 = 300000 ms, five minutes.
-                if (System.currentTimeMillis() - Preferences.getInstance().getLong("CPU_COOLER_LAST_TIME", Long.valueOf(0)) > 5 * 60 * 1000) {
+                if (System.currentTimeMillis() - Preferences.getInstance().getLong("CPU_COOLER_LAST_TIME", 0L) > 5 * 60 * 1000) {
                     intent = new Intent(mainView.getActivity(), CpuCoolActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     mainView.getActivity().startActivity(intent);
@@ -299,7 +299,7 @@ public class MainPresenter implements MainView {
     }
 
     @Override
-    public void setBusy(boolean isBuy) {
+    public void setBusy(boolean busy) {
 
 
     }
