@@ -64,7 +64,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
 
     private static final AppLogger log = LoggerProvider.getLogger(CleanMainActivity.class.getSimpleName());
 
-    MainController scanController;
+    MainController mainController;
 
     private DrawerLayout drawerLayout;
     private NavigationFragment navigationFragment;
@@ -302,7 +302,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     }
 
     @Override
-    public void startScan(long mscanDuration) {
+    public void startScan(long startTime) {
         ScanActivity.start(this);
     }
 
@@ -331,32 +331,20 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
 
         logScanColor(colorTo);
 
-        switch (to) {
-            case SAFETY:
-                break;
-            case RISK:
-                break;
-            case DANGER:
-            default:
-                break;
-        }
         // SAFETY and OPTIMIZABLE map to the same color, so switching between them starts no
         // animation. The animator only logs the intermediate colors over 1000 ms.
         if (colorFrom != colorTo) {
             ValueAnimator changeScanColor = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+            changeScanColor.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int color = (Integer) animation.getAnimatedValue();
+                    logScanningColor(color);
+                }
+            });
 
-            if (-colorFrom != -colorTo) {
-                changeScanColor.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        int color = (Integer) animation.getAnimatedValue();
-                        logScanningColor(color);
-                    }
-                });
-
-                changeScanColor.setDuration(1000);
-                changeScanColor.start();
-            }
+            changeScanColor.setDuration(1000);
+            changeScanColor.start();
         }
     }
 
@@ -432,9 +420,9 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     public void initViews() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.nav_view);
-        // scanController must already exist here, which is why onCreate builds it before calling
+        // mainController must already exist here, which is why onCreate builds it before calling
         // initViews.
-        navigationFragment.setController(scanController);
+        navigationFragment.setController(mainController);
 
         headLayout = (RelativeLayout) findViewById(R.id.ll_main_head);
 
@@ -534,7 +522,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        scanController.onActivityResult(requestCode, resultCode, data);
+        mainController.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -675,12 +663,12 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         EventBus.getDefault().register(this);
 
 
-        // The presenter and controller are created before initViews, which hands scanController to
+        // The presenter and controller are created before initViews, which hands mainController to
         // the navigation fragment.
         presenter = new MainPresenter(this);
-        scanController = new MainControllerImpl(presenter);
+        mainController = new MainControllerImpl(presenter);
 
-        scanController.onCreate(getIntent());
+        mainController.onCreate(getIntent());
 
         initViews();
     }
@@ -690,7 +678,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
         super.onDestroy();
         log.debug("onDestroy");
 
-        scanController.onDestroy();
+        mainController.onDestroy();
         // This drops pending stop messages so the handler does not run after destruction.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -728,7 +716,7 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
                     // a second press within 2000 ms exits. Back is consumed in every case.
                     lastBackTime = System.currentTimeMillis();
                 } else {
-                    scanController.onExit();
+                    mainController.onExit();
                     ExitManager.getInstance().onAppExit();
                     finish();
                 }
@@ -740,19 +728,19 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        scanController.onNewIntent(intent);
+        mainController.onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        scanController.onPause();
+        mainController.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        scanController.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mainController.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -773,6 +761,6 @@ public class CleanMainActivity extends BaseMainActivity implements MainView, Vie
     protected void onStart() {
         super.onStart();
         onAdClosed();
-        scanController.onStart();
+        mainController.onStart();
     }
 }
