@@ -366,7 +366,6 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 scanContainer.setVisibility(View.VISIBLE);
                 scanContainer.setAlpha(1.0f);
                 scanTopLayout.setAlpha(1.0f);
-                scanTopLayout.setAlpha(1.0f);
                 scanningSwipe.setAlpha(1.0f);
                 scanningCircle.setAlpha(1.0f);
             }
@@ -461,7 +460,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             if (ScanManager.getInstance().getSecurityLevel().equals(VirusEntity.SecurityLevel.DANGER + "")) {
                 return VirusEntity.SecurityLevel.DANGER;
             } else {
-                final long lastScanTime = Preferences.getInstance().getLong("LAST_SCAN_TIME", Long.valueOf(0L));//获取上次扫描的时间
+                final long lastScanTime = Preferences.getInstance().getLong("LAST_SCAN_TIME", 0L);//获取上次扫描的时间
                 if (lastScanTime == 0) {
                     return VirusEntity.SecurityLevel.RISK;
                 }
@@ -509,7 +508,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 return "" + count + " " + getString(R.string.message_problem);
             }
         } else if (securityLevel == VirusEntity.SecurityLevel.RISK) {
-            final long lastScanTime = Preferences.getInstance().getLong("LAST_SCAN_TIME", Long.valueOf(0L));//获取上次扫描的时间
+            final long lastScanTime = Preferences.getInstance().getLong("LAST_SCAN_TIME", 0L);//获取上次扫描的时间
             if (lastScanTime == 0) {
                 return getString(R.string.message_never);
             }
@@ -654,7 +653,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onPrivacyScanFinish(int process) {
+        public void onPrivacyScanFinish(final int count) {
             // Browser, search and clipboard counts are recorded before the junk stage begins.
             scanInfo.setBrowserSize(ScanManager.getInstance().getBrowsingHistory().size());
             scanInfo.setSearchSize(ScanManager.getInstance().getSearchHistoryList().size());
@@ -663,7 +662,6 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             // The virus animator is cancelled too, so no earlier stage is still shaking when the
             // garbage stage starts.
             AnimUtils.cancel(virusAnimator, privacyAnimator);
-            final int count = process;
             createStageAnimator(privacyRootLayout, privacyLayout, privacyImage, privacyCountText, null, new Runnable() {
                 @Override
                 public void run() {
@@ -713,30 +711,30 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         public void onVirusScanFinish(Map<String, AppInfo> virusMap, Map<String, AppInfo> riskMap, long scanComplete) {
             scanInfo.setVirusSize(virusMap.size());
             scanInfo.setRiskSize(riskMap.size());
-            List<String> virusNameList = new ArrayList<String>();
+            List<String> virusMd5List = new ArrayList<String>();
             List<String> virusPgList = new ArrayList<String>();
             List<String> riskNameList = new ArrayList<String>();
             List<String> riskPgList = new ArrayList<String>();
             // The virus map's keys fill the MD5 list, and its values give the package names. Both
             // lists follow the map's iteration order.
-            Iterator<String> iterator = virusMap.keySet().iterator();
-            while (iterator.hasNext()) {
-                virusNameList.add(iterator.next());
+            Iterator<String> md5Iterator = virusMap.keySet().iterator();
+            while (md5Iterator.hasNext()) {
+                virusMd5List.add(md5Iterator.next());
             }
-            Iterator<AppInfo> iterator1 = virusMap.values().iterator();
-            while (iterator1.hasNext()) {
-                virusPgList.add(iterator1.next().getPackageName());
+            Iterator<AppInfo> virusIterator = virusMap.values().iterator();
+            while (virusIterator.hasNext()) {
+                virusPgList.add(virusIterator.next().getPackageName());
             }
-            Iterator<Map.Entry<java.lang.String, com.dr.avl.entity.info.AppInfo>> iterator2 = riskMap.entrySet().iterator();
-            while (iterator2.hasNext()) {
-                Map.Entry<String, AppInfo> entry = iterator2.next();
+            Iterator<Map.Entry<String, AppInfo>> riskIterator = riskMap.entrySet().iterator();
+            while (riskIterator.hasNext()) {
+                Map.Entry<String, AppInfo> entry = riskIterator.next();
                 riskPgList.add(entry.getValue().getPackageName());
                 riskNameList.add(entry.getValue().getAppName());
             }
 
             scanInfo.setRiskNameList(riskNameList);
             scanInfo.setRiskPgList(riskPgList);
-            scanInfo.setVirusMD5List(virusNameList);
+            scanInfo.setVirusMD5List(virusMd5List);
             scanInfo.setVirusPgList(virusPgList);
             messageText.setText(R.string.message_scanning_privacy);
             AnimUtils.cancel(virusAnimator);
@@ -859,8 +857,6 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         int icon = getLevelIcon(newLevel);
         logger.debug("changeTheme from:" + Integer.toHexString(prevColor) + " to:" + Integer.toHexString(newColor));
         logScanColor(newColor);
-        if (VirusEntity.SecurityLevel.SAFETY == newLevel) {
-        }
         // DANGER and every other level share this branch. The first change sets the background
         // immediately. Later changes fade between the two level colors over 1000 ms, and only when
         // the colors differ. SAFETY and OPTIMIZABLE share blue, so switching between them does not
@@ -875,16 +871,14 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     if (prevColor != newColor) {
                         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), prevColor, newColor);
-                        if (-prevColor != -newColor) {
-                            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                                @Override
-                                public void onAnimationUpdate(final ValueAnimator animation) {
-                                    setScanningColor((Integer) animation.getAnimatedValue());
-                                }
-                            });
-                            animator.setDuration(1000);
-                            animator.start();
-                        }
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            @Override
+                            public void onAnimationUpdate(final ValueAnimator animation) {
+                                setScanningColor((Integer) animation.getAnimatedValue());
+                            }
+                        });
+                        animator.setDuration(1000);
+                        animator.start();
                     }
                 }
                 break;
