@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -150,22 +149,11 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		dialogView2 = findViewById(R.id.battery_dialog_view_2);
 	}
 
-	final Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			int what = msg.what;
-			if (what == 0) {
-
-			} else if (what == 1) {
-			}
-		}
-	};
+	final Handler handler = new Handler();
 
 	private void startScan() {
 		ScanManager.getInstance().setScanType(AppEntity.ProcessType.CPU_COOLER);
-		final long st = System.currentTimeMillis();
+		final long scanStartTime = System.currentTimeMillis();
 
 		// current scan is first time or not
 		if (Preferences.getInstance().getBoolean("cpu_fist_scan", true)) {
@@ -229,12 +217,12 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		adapter.setData(processList);
 		recycler.setItemAnimator(new ListItemAnimator());
 
-		long ct = System.currentTimeMillis() - listStartTime;
+		long elapsed = System.currentTimeMillis() - listStartTime;
 		// The result waits about 3000 ms from the start of the list build, but never less than
 		// 2000 ms. A build taking 800 ms gives 2200 ms, and one taking 1800 ms gives 1200, which
 		// becomes 2000.
-		long et = 3000 - ct;
-		et = et < 2000 ? 2000 : et;
+		long delay = 3000 - elapsed;
+		delay = delay < 2000 ? 2000 : delay;
 		// The colour fade is posted to the handler, which was created with the activity, rather
 		// than run on the TaskRunner thread.
 		handler.post(new Runnable() {
@@ -253,8 +241,8 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 				animateColors(startColor, endColor);
 			}
 		});
-		ct = System.currentTimeMillis() - st;
-		Analytics.get().logEvent("app_scaned_cpu_time", ct + "");
+		elapsed = System.currentTimeMillis() - scanStartTime;
+		Analytics.get().logEvent("app_scaned_cpu_time", elapsed + "");
 		Analytics.get().logEvent("app_scaned_cpu_app_num", processList.size() + "");
 
 		handler.postDelayed(new Runnable() {
@@ -283,15 +271,14 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-		}, et);
+		}, delay);
 
 	}
 
-	private void animateColors(final Integer startColor, final Integer endColor) {
+	private void animateColors(final int startColor, final int endColor) {
 		final ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
-		// Negating both sides unboxes the Integers, so this compares colour values rather than
-		// object references. The fade only runs when the two colours differ.
-		if (-startColor != -endColor) {
+		// The fade only runs when the two colours differ.
+		if (startColor != endColor) {
 			colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(final ValueAnimator animator) {
@@ -308,7 +295,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
-	};
+	}
 
 	private void recordLastCoolTime() {
 		// The cooling time is stored before cooling starts, so it is kept even if the page is left
@@ -364,23 +351,23 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	private void startTranslationAnimation() {
 
 		loadDimens();
-		float x1 = 0;
+		float startY = 0;
 		// The sweep covers the scan range plus an offset and a margin on each side. The animator
 		// then goes from 0 up to minus rangeY minus one more margin, and back to 0.
 		float rangeY = (scanRange + scanOffset * 2) + 2 * itemMargin;
-		float x3 = -(rangeY + itemMargin);
+		float endY = -(rangeY + itemMargin);
 
-		scanAnimator = ObjectAnimator.ofFloat(scanView, "translationY", x1, x3, x1);
+		scanAnimator = ObjectAnimator.ofFloat(scanView, "translationY", startY, endY, startY);
 		scanAnimator.setRepeatCount(10);
 		scanAnimator.setDuration(1500);
 		scanAnimator.setInterpolator(new LinearInterpolator());
-		float x5 = footHeight - scanHeight;
+		float clearBelow = footHeight - scanHeight;
 		scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 
-				float value = Float.parseFloat(animation.getAnimatedValue().toString());
+				float value = (float) animation.getAnimatedValue();
 				// Converts the translation into distance past the top margin. With scanRange 400,
 				// offset 50 and margin 10, |translationY| runs from 0 to 530, so value runs from
 				// -70 to 460.
@@ -392,8 +379,8 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 					direction = 1;
 				}
 				lastValue = value;
-				float x6 = rangeY + scanHeight;
-				if (x1 <= value && value <= x6) {
+				float maxValue = rangeY + scanHeight;
+				if (startY <= value && value <= maxValue) {
 					// ClipDrawable levels span 0 to 10000. A value of 200 against a scanRange of
 					// 400 gives level 5000.
 					float perc = value / scanRange;
@@ -401,7 +388,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					// Values below zero reset the clip to empty only when they fall under
 					// footHeight minus scanHeight. Otherwise the last level stays.
-					if (x5 > value) {
+					if (clearBelow > value) {
 						clipDrawable.setLevel(0);
 					}
 				}
@@ -598,8 +585,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 	private void gotoResultPage() {
 		hideDialogViews();
 		// hide full screen result page
-		ScanResultEvent.HideSafeResultActivity te = new ScanResultEvent.HideSafeResultActivity();
-		EventBus.getDefault().post(te);
+		EventBus.getDefault().post(new ScanResultEvent.HideSafeResultActivity());
 
 		Intent intent = new Intent(CpuCoolActivity.this, ResultSafetyActivity.class);
 		intent.putExtra(Constant.ProcessKey.ProcessTypeSource, processTypeSource);
@@ -621,7 +607,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 		// and removes this screen from the back stack.
 		overridePendingTransition(0, 0);
 		finish();
-	};
+	}
 
 	void cancelCooling() {
 		String taskName = "cooler cpu";
@@ -710,8 +696,7 @@ public class CpuCoolActivity extends BaseActivity implements View.OnClickListene
 
 		// Taps within 2000 ms of the last cooling start are ignored. Only the cooling button
 		// updates the timestamp.
-		if (System.currentTimeMillis() - lastClickTime < 2000L) {
-		} else {
+		if (System.currentTimeMillis() - lastClickTime >= 2000L) {
 			switch (v.getId()) {
 				case R.id.clean_btn:
 					recordLastCoolTime();
