@@ -233,8 +233,7 @@ public class MainPresenter implements MainView {
 
                 if (NotificationCleaner.hasPermission(mainView.getActivity())) {
 
-                    if (NotificationCleaner.open(App.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromsidebar, ResultSafetyActivity.class.getName())) {
-                    }
+                    NotificationCleaner.open(App.getContext(), Constant.ProcessKey.ProcessTypeFromSource.fromsidebar, ResultSafetyActivity.class.getName());
 
                 } else {
                     // No notification access yet, ask the user for it
